@@ -257,7 +257,11 @@ public class MainActivity extends Activity {
 		        	    }
 		        	    
 		        	    final TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		        	    imei = telephonyManager.getDeviceId();
+		        	    try{
+		        	    	imei = telephonyManager.getDeviceId();
+		        	    }catch(SecurityException e){
+		        	    	e.printStackTrace();
+		        	    }
 		        	    
 		        	    // The advertising ID lookup blocks and may not run on the main thread,
 		        	    // which is one reason all lookups happen on this worker thread.
@@ -265,7 +269,11 @@ public class MainActivity extends Activity {
 		        	    gtalk_id = Utils.getGTalkID(activity);
 		        	    wifi_id = Utils.getWifiAddress(activity);
 		        	    
-		        	  	sim_serial = telephonyManager.getSimSerialNumber();
+		        	  	try{
+		        	  		sim_serial = telephonyManager.getSimSerialNumber();
+		        	  	}catch(SecurityException e){
+		        	  		e.printStackTrace();
+		        	  	}
 		        	  	
 		        	  	// The adapter must be notified on the UI thread, so the refresh is posted
 		        	  	// back there once every field is set.

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -75,6 +76,17 @@ public class MainActivityTest {
 			assertEquals(titles[i], text(row, R.id.rowTitle).getText().toString());
 			assertEquals(Typeface.BOLD, text(row, R.id.rowTitle).getTypeface().getStyle());
 			assertEquals(values[i], text(row, R.id.rowValue).getText().toString());
+		}
+	}
+
+	@Test
+	public void withoutPhoneStateTheOtherRowsStillShow() throws Exception {
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		list = Launcher.launch().findViewById(R.id.listView);
+
+		String[] values = { AdvertisingIdClient.getAdvertisingIdInfo(activity).getId(), null, ANDROID_ID, "", MAC, "" };
+		for (int i : new int[] { 0, 2, 3, 4, 5 }) {
+			assertEquals(values[i], text(list.getAdapter().getView(i, null, list), R.id.rowValue).getText().toString());
 		}
 	}
 
