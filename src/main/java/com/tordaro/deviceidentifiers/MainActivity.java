@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
         
         adapter = new MyAdapter(this);
         
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // The adapter is attached in a posted Runnable, so the list gets its rows only when the
         // view's queue runs it, after onCreate returns.
         listView.post(new  Runnable() {
@@ -205,12 +205,12 @@ public class MainActivity extends Activity {
 			            }
         });
         
-        RadioGroup radioGrp = (RadioGroup)findViewById(R.id.radioGroup);
+        RadioGroup radioGrp = findViewById(R.id.radioGroup);
         radioGrp.setOnCheckedChangeListener(new  RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				 RadioButton rb = (RadioButton)group.findViewById(checkedId);
+				 RadioButton rb = group.findViewById(checkedId);
 		         
 		         // Each radio button's tag must be a numeric string. A tag other than 111, 222 or
 		         // 333 leaves hashingType as it was.
@@ -358,11 +358,11 @@ public class MainActivity extends Activity {
     	    if(convertView==null){
     	    	vi = LayoutInflater.from(ctx).inflate(R.layout.row, parent,false);
     	    }
-    	    TextView title = (TextView)vi.findViewById(R.id.rowTitle);
+    	    TextView title = vi.findViewById(R.id.rowTitle);
     	    title.setTypeface(null, Typeface.BOLD);
     	    title.setText(titles[position]);
     	    
-    	    TextView value = (TextView)vi.findViewById(R.id.rowValue);
+    	    TextView value = vi.findViewById(R.id.rowValue);
     	    value.setText(getIDString(position));
     	    return vi;
     	}
