@@ -43,9 +43,8 @@ public class MainActivity extends Activity {
 	private ListView listView = null;
 	private MyAdapter adapter = null;
 	/**
-	 * The index of each title is the position used by getIDString, getAllHashedStrings,
-	 * Utils.getDisplayMsg and the adapter's fixed count of 6, so reordering or adding entries
-	 * means updating all of them together.
+	 * The index of each title is the position used by getIDString, getAllHashedStrings and
+	 * Utils.getDisplayMsg, so reordering or adding entries means updating all of them together.
 	 */
 	private String [] titles = {
 			  "Google Advertising identifier",
@@ -331,8 +330,7 @@ public class MainActivity extends Activity {
     	
     	@Override
     	public int getCount(){
-    		// Must equal titles.length.
-    		return 6;
+    		return titles.length;
     	}
     	
     	@Override

@@ -71,7 +71,7 @@ public class MainActivityTest {
 				"IMEI Number", "Mac Address(Wi-fi ID)", "SIM Serial Number" };
 
 		assertEquals(6, list.getCount());
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < titles.length; i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals(titles[i], text(row, R.id.rowTitle).getText().toString());
 			assertEquals(Typeface.BOLD, text(row, R.id.rowTitle).getTypeface().getStyle());
